@@ -1,0 +1,6 @@
+package cn.brilafen.web.log.handler;
+
+public interface UserHandler {
+
+    String getUsername();
+}
