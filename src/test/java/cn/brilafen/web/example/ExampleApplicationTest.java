@@ -1,6 +1,7 @@
 package cn.brilafen.web.example;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatIllegalArgumentException;
 import static org.hamcrest.Matchers.hasItem;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -59,7 +60,8 @@ class ExampleApplicationTest {
 
     @Test
     void logIgnoreMethodPublishesNoEvent() {
-        assertThat(ignored.run()).isEqualTo("ran");
+        assertThat(ignored.run(1)).isEqualTo("ran");
+        assertThatIllegalArgumentException().isThrownBy(() -> ignored.run(-1));
         assertThat(events.stream(OperationLogEvent.class)).isEmpty();
     }
 
@@ -87,8 +89,8 @@ class ExampleApplicationTest {
     static class Ignored {
         @SysOperationLog("ignored")
         @LogIgnore
-        public String run() {
-            return "ran";
+        public String run(int count) {
+            return "ran".repeat(count);
         }
     }
 }

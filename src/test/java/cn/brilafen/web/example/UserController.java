@@ -43,6 +43,7 @@ public class UserController {
     }
 
     @GetMapping("/{name}")
+    @SysOperationLog("get user")
     public User get(@PathVariable String name) {
         return users.stream().filter(user -> user.name.equals(name)).findFirst()
                 .orElseThrow(() -> new NoSuchElementException("No user named " + name));

@@ -6,7 +6,6 @@ import cn.brilafen.web.log.builder.OperationLogBuilder;
 import cn.brilafen.web.log.event.OperationLogEvent;
 import cn.brilafen.web.log.handler.UserHandler;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -66,7 +65,7 @@ public class OperationLogAdvice implements ApplicationContextAware, PriorityOrde
      * 拦截器具体实现
      */
     @Around("methodAspect()")
-    public Object doAround(ProceedingJoinPoint joinPoint) throws IOException{
+    public Object doAround(ProceedingJoinPoint joinPoint) throws Throwable{
         if(logger.isDebugEnabled()){
             logger.debug("开始记录日志*************************");
         }
@@ -75,8 +74,7 @@ public class OperationLogAdvice implements ApplicationContextAware, PriorityOrde
             try {
                 return joinPoint.proceed();
             } catch (Throwable throwable) {
-                throwable.printStackTrace();
-                return null;
+                throw throwable;
             }
         }
         // The event is built and published before the target runs, so it is published even if the
@@ -88,9 +86,8 @@ public class OperationLogAdvice implements ApplicationContextAware, PriorityOrde
         try {
             return joinPoint.proceed();
         } catch (Throwable throwable) {
-            throwable.printStackTrace();
+            throw throwable;
         }
-        return null;
     }
 
     private static boolean logIgnoreAnnotation(ProceedingJoinPoint joinPoint){
