@@ -71,23 +71,14 @@ public class OperationLogAdvice implements ApplicationContextAware, PriorityOrde
         }
         // Ignored classes or methods run the target without building or publishing a log event.
         if(logIgnoreAnnotation(joinPoint)){
-            try {
-                return joinPoint.proceed();
-            } catch (Throwable throwable) {
-                throw throwable;
-            }
+            return joinPoint.proceed();
         }
         // The event is built and published before the target runs, so it is published even if the
         // call then throws, and it cannot contain the return value.
         OperationLogEvent event = new OperationLogEvent(applicationContext);
-        OperationLogBuilder operationLogBuilder=new OperationLogBuilder (joinPoint,applicationContext,userHandler);
-        event.setOperationLog(operationLogBuilder.getOperationLog());
+        event.setOperationLog(new OperationLogBuilder(joinPoint, applicationContext, userHandler).getOperationLog());
         applicationContext.publishEvent(event);
-        try {
-            return joinPoint.proceed();
-        } catch (Throwable throwable) {
-            throw throwable;
-        }
+        return joinPoint.proceed();
     }
 
     private static boolean logIgnoreAnnotation(ProceedingJoinPoint joinPoint){
