@@ -9,6 +9,7 @@ import java.lang.annotation.Annotation;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.core.MethodParameter;
+import org.springframework.core.Ordered;
 import org.springframework.core.PriorityOrdered;
 import org.springframework.http.MediaType;
 import org.springframework.http.converter.HttpMessageConverter;
@@ -25,10 +26,10 @@ import org.springframework.web.servlet.mvc.method.annotation.ResponseBodyAdvice;
 @ConditionalOnBean(DictTransHandler.class)
 public class DictResponseBodyAdvice implements ResponseBodyAdvice<Object>, PriorityOrdered {
     /**
-     * The default 2147483647 is Integer.MAX_VALUE, the lowest precedence, so this advice runs
-     * after other ordered advices unless web.validation.order is set.
+     * The default is the lowest precedence, so this advice runs after other ordered advices
+     * unless web.validation.order is set.
      */
-    @Value("${web.validation.order:2147483647}")
+    @Value("${web.validation.order:"+Ordered.LOWEST_PRECEDENCE+"}")
     private int order;
 
     @Override
@@ -55,9 +56,7 @@ public class DictResponseBodyAdvice implements ResponseBodyAdvice<Object>, Prior
                                   ServerHttpResponse serverHttpResponse) {
 
         // A new builder is made for each response, so no builder state is shared between requests.
-        DictTranslationBuilder dictTranslationBuilder = new DictTranslationBuilder();
-        Object translated = dictTranslationBuilder.dictTransResult(result, methodParameter,false);
-        return translated;
+        return new DictTranslationBuilder().dictTransResult(result, methodParameter, false);
     }
 
     @Override

@@ -57,8 +57,6 @@ public class DictTransMapResponseBodyAdvice implements ResponseBodyAdvice<Object
     public Object beforeBodyWrite(Object result, MethodParameter methodParameter, MediaType selectedContentType, Class<? extends HttpMessageConverter<?>> selectedConverterType, ServerHttpRequest request, ServerHttpResponse response) {
         // A new builder is created for each response body, so no builder instance is shared
         // between requests.
-        DictTranslationBuilder dictTranslationBuilder=new DictTranslationBuilder ();
-        Object obj= dictTranslationBuilder.dictTransResult(result,methodParameter,true);
-        return obj;
+        return new DictTranslationBuilder().dictTransResult(result, methodParameter, true);
     }
 }
